@@ -825,6 +825,7 @@ public class PipBlurActivity extends AppCompatActivity {
         // Start state: shape 1 selected, viewMode 1 (blurred shape over sharp background). These
         // values must agree with the field defaults viewMode = 1 and isblurimage = true.
         ConstantValues.d = 1;
+        ConstantValues.e = 1;
         selectedshape();
         shapeView1.setImageResource(R.drawable.sic25);
         blurToggleButton.setImageResource(R.drawable.blur_image);

@@ -1109,12 +1109,15 @@ public class SquareBlurActivity extends Activity {
 	    // Must run before the stack push and the blurredBitmap line below, since both read
 	    // scaledBitmap, which this call sets.
 	    setImageWithBlur();
+	    if (isFinishing())
+	    	return;
 	    
 	    ConstantValues.b.add(scaledBitmap);
 	    
 		// Shape 1 is the default selection; the two lines below mark it so the UI matches
 		// ConstantValues.c.
 		ConstantValues.c = 1;
+		ConstantValues.e = 0;
 
 		selectedshape();
 		shape1Image.setImageResource(R.drawable.sic25);
@@ -1444,8 +1447,7 @@ public class SquareBlurActivity extends Activity {
 	/**
 	 * Loads the image from imageUri and centre-crops it to a screenWidth square. It shows that
 	 * square in the main and sub views, then overlays the blurred version at blurRadius. On a null
-	 * or under 10 px decode, it shows a toast and calls finish. finish does not stop this method,
-	 * so the lines below still run.
+	 * or under 10 px decode, it shows a toast, calls finish and returns; onCreate then stops too.
 	 */
 	public void setImageWithBlur()
 	{
@@ -1464,12 +1466,14 @@ public class SquareBlurActivity extends Activity {
 		{
 			Toast.makeText(this, "Image is Empty. Please Select another Image",Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 		
 		if (sourceBitmap.getWidth() < 10 || sourceBitmap.getHeight() < 10)
 		{
 			Toast.makeText(this, "Image is Empty. Please Select another Image",Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 
 		
