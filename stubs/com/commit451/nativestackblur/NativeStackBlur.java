@@ -35,10 +35,11 @@ public class NativeStackBlur {
      */
     private static void blurLines(int[] in, int[] out, int length, int lines, int step, int lineStep,
                                   int radius) {
+        long total = (long) (radius + 1) * (radius + 1);
         for (int line = 0; line < lines; line++) {
             int start = line * lineStep;
             for (int x = 0; x < length; x++) {
-                long a = 0, r = 0, g = 0, b = 0, total = 0;
+                long a = 0, r = 0, g = 0, b = 0;
                 for (int i = -radius; i <= radius; i++) {
                     int pos = Math.min(length - 1, Math.max(0, x + i));
                     int weight = radius + 1 - Math.abs(i);
@@ -47,7 +48,6 @@ public class NativeStackBlur {
                     r += weight * ((c >> 16) & 0xff);
                     g += weight * ((c >> 8) & 0xff);
                     b += weight * (c & 0xff);
-                    total += weight;
                 }
                 out[start + x * step] = (int) (a / total) << 24 | (int) (r / total) << 16
                         | (int) (g / total) << 8 | (int) (b / total);
