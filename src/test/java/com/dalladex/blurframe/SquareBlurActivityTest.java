@@ -132,6 +132,8 @@ public class SquareBlurActivityTest {
 
     @Test
     public void framePickerLaysTheFrameTintsItAndSetsItsAlpha() {
+        click(R.id.shapes);
+        click(R.id.shapes);
         click(R.id.frames);
         ViewGroup rows = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.maskscrollview)).getChildAt(0);
         assertEquals(15, rows.getChildCount());
@@ -158,8 +160,20 @@ public class SquareBlurActivityTest {
 
         ((SeekBar) editor.findViewById(R.id.maskalphaseekbar)).setProgress(255);
         assertEquals(255, frame.getImageAlpha());
+        int lastColour = ((ColorDrawable) swatches.getChildAt(45).getBackground()).getColor();
+        assertEquals(lastColour, TestSupport.render(editor.findViewById(R.id.baselayout)).getPixel(8, 160));
         ((SeekBar) editor.findViewById(R.id.maskalphaseekbar)).setProgress(0);
         assertEquals(0, frame.getImageAlpha());
+
+        for (int i = 1; i <= 30; i++) {
+            ImageView thumbnail = editor.findViewById(R.id.maskscrollview).findViewById(i);
+            thumbnail.performClick();
+            assertTrue("frame " + i, hasVisiblePixels(shown(thumbnail)) && hasVisiblePixels(shown(frame)));
+        }
+    }
+
+    private static boolean hasVisiblePixels(Bitmap art) {
+        return !art.sameAs(Bitmap.createBitmap(art.getWidth(), art.getHeight(), art.getConfig()));
     }
 
     @Test
