@@ -12,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 
 import com.commit451.nativestackblur.NativeStackBlur;
 
@@ -46,12 +45,6 @@ public class PipBlurActivityTest {
         assertEquals(inside.getPixel(136, 190), screen.getPixel(136, 190));
         assertNotEquals(inside.getPixel(300, 300), outside.getPixel(300, 300));
         assertEquals(outside.getPixel(300, 300), screen.getPixel(300, 300));
-    }
-
-    private void release(int progress) {
-        SeekBar bar = (SeekBar) editor.findViewById(R.id.pipblurseekbar);
-        bar.setProgress(progress);
-        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
     }
 
     @Test
@@ -95,13 +88,13 @@ public class PipBlurActivityTest {
 
     @Test
     public void blurBarReblursTheBlurredLayerInEitherAssignment() {
-        release(20);
+        TestSupport.release(editor, R.id.pipblurseekbar, 20);
         assertTrue(editor.blurredBitmap.sameAs(NativeStackBlur.process(editor.scaledBitmap, 20)));
         assertSame(editor.blurredBitmap, editor.tutorialView.sourceBitmap);
         assertSame(editor.scaledBitmap, bottom());
 
         editor.findViewById(R.id.blurimage).performClick();
-        release(30);
+        TestSupport.release(editor, R.id.pipblurseekbar, 30);
         assertTrue(editor.blurredBitmap.sameAs(NativeStackBlur.process(editor.scaledBitmap, 30)));
         assertSame(editor.blurredBitmap, bottom());
         assertSame(editor.scaledBitmap, editor.tutorialView.sourceBitmap);

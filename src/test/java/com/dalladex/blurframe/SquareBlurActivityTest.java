@@ -52,12 +52,6 @@ public class SquareBlurActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void release(int seekBarId, int progress) {
-        SeekBar bar = editor.findViewById(seekBarId);
-        bar.setProgress(progress);
-        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-    }
-
     private int visibility(int id) {
         return editor.findViewById(id).getVisibility();
     }
@@ -95,11 +89,11 @@ public class SquareBlurActivityTest {
         assertEquals(View.INVISIBLE, visibility(R.id.layerchanger));
         assertEquals(25, ((SeekBar) editor.findViewById(R.id.blurstrengthseekbar)).getProgress());
 
-        release(R.id.blurstrengthseekbar, 40);
+        TestSupport.release(editor, R.id.blurstrengthseekbar, 40);
         Bitmap layer = shown((ImageView) editor.findViewById(R.id.imageviewblur));
         assertTrue(layer.sameAs(NativeStackBlur.process(editor.scaledBitmap, 40)));
 
-        release(R.id.blurstrengthseekbar, 0);
+        TestSupport.release(editor, R.id.blurstrengthseekbar, 0);
         assertEquals(40, editor.blurRadius);
         assertSame(layer, shown((ImageView) editor.findViewById(R.id.imageviewblur)));
     }
@@ -196,7 +190,7 @@ public class SquareBlurActivityTest {
                 BitmapFactory.decodeResource(editor.getResources(), R.drawable.save_04)));
         assertSame(editor.tutorialView, frame.getChildAt(0));
 
-        release(R.id.shapeblurseekbar, 30);
+        TestSupport.release(editor, R.id.shapeblurseekbar, 30);
         assertTrue(editor.blurredBitmap.sameAs(NativeStackBlur.process(editor.scaledBitmap, 30)));
         assertSame(editor.blurredBitmap, editor.tutorialView.sourceBitmap);
         assertSame(editor.tutorialView, frame.getChildAt(0));

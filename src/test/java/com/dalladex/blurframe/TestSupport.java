@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.SeekBar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +58,13 @@ final class TestSupport {
         T activity = Robolectric.buildActivity(editor, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Moves the seek bar to progress and lets go of it, as a drag ends. */
+    static void release(Activity editor, int seekBarId, int progress) {
+        SeekBar bar = editor.findViewById(seekBarId);
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
     }
 
     static Bitmap render(View view) {
