@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
@@ -31,12 +32,14 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.commit451.nativestackblur.NativeStackBlur;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Random;
 
@@ -804,11 +807,18 @@ public class PipBlurActivity extends AppCompatActivity {
         imageUri = Uri.parse(getIntent().getStringExtra("image_Uri"));
         Bitmap bitmap = null;
         try {
-            // If the stream cannot be opened, bitmap stays null and is passed to scaleCenterCrop,
-            // which reads its size.
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
-        } catch (FileNotFoundException e) {
+            // If the stream cannot be opened or decoded, bitmap stays null and the screen closes
+            // below, as the square editor does.
+            InputStream inputStream = getContentResolver().openInputStream(imageUri);
+            bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (bitmap == null) {
+            Toast.makeText(this, "Image is Empty. Please Select another Image", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
@@ -920,12 +930,16 @@ public class PipBlurActivity extends AppCompatActivity {
         if (screenshot != null) {
             screenshot.recycle();
         }
+        // The shape view registers its receiver when it is built; a screen closed early has none.
+        if (tutorialView != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(tutorialView.mMessageReceiver);
+        }
         super.onDestroy();
     }
 
     // Writes the bitmap as PNG under "BlurPhotoSquare" in external storage and registers it in the
-    // MediaStore. savedImageUri is set only when this gets past the early return. Null or recycled
-    // input returns without touching savedImageUri.
+    // MediaStore. savedImageUri is set only when this gets past the early return, and is null after
+    // a failed write. Null or recycled input returns without touching savedImageUri.
     public void saveBitmap(Bitmap bitmap) {
         if (bitmap == null || bitmap.isRecycled())
             return;
@@ -935,21 +949,26 @@ public class PipBlurActivity extends AppCompatActivity {
         File file;
         FileOutputStream fOut;
         Random ran = new Random();
-        // Random suffix from 0 to 999, e.g. "blurphotosquare_417.png". A repeated number writes
-        // over the earlier file with the same name.
+        // Random suffix from 0 to 999, e.g. "blurphotosquare_417.png". A number whose file exists
+        // moves on to the next free one, so no earlier file is written over.
         int n = ran.nextInt(1000);
         file = new File(dir, String.format("%s_%d.png", "blurphotosquare", n));
+        while (file.exists())
+            file = new File(dir, String.format("%s_%d.png", "blurphotosquare", ++n));
         try {
             fOut = new FileOutputStream(file);
-            // A failure to open or write the file is swallowed. The MediaStore entry and
-            // savedImageUri are still created for the path.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            // A failure to open or write the file clears savedImageUri and adds no MediaStore entry.
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut))
+                throw new IOException("PNG not written");
+            fOut.close();
         } catch (Exception e) {
+            savedImageUri = null;
+            return;
         }
         // Save the name and description of the image in a ContentValues map.
         ContentValues values = new ContentValues(3);
         values.put(MediaStore.Video.Media.TITLE, "blurphotosquare");
-        values.put(MediaStore.Video.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Video.Media.MIME_TYPE, "image/png");
         values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
         savedImageUri = Uri.fromFile(file.getAbsoluteFile());
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -972,6 +991,11 @@ public class PipBlurActivity extends AppCompatActivity {
                 // shows at this moment.
                 screenshotBitmap = getScreenShot(rootLayout);
                 saveBitmap(screenshotBitmap);
+                if (savedImageUri == null) {
+                    progressDialog.dismiss();
+                    Toast.makeText(PipBlurActivity.this, "Image is not saved", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // Opens the share screen only while this app is still in front.
                 if (!isApplicationSentToBackground(PipBlurActivity.this)) {

@@ -54,8 +54,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -415,9 +415,9 @@ public class SquareBlurActivity extends Activity {
 			subImageLayerView.setImageDrawable(null);
 
 			// Index lsize-2 is the previous layer. Example: with 3 entries, index 1 is taken and
-			// removed, leaving 2.
+			// the top, index 2, is removed, leaving 2.
 			Bitmap b = ConstantValues.b.get(lsize - 2);
-			ConstantValues.b.remove(lsize - 2);
+			ConstantValues.b.remove(lsize - 1);
 			
 			setImageWithBlur(b);
 			
@@ -593,9 +593,13 @@ public class SquareBlurActivity extends Activity {
 				
 				admobExitAd.loadAd(ar);
 				
-				// After a click the user has left for the ad, so sharing is not launched on close.
+				// After a click the user has left for the ad, so sharing is not launched on this
+				// close; the next ad starts unclicked.
 				if (adClicked)
-					return; 
+				{
+					adClicked = false;
+					return;
+				}
 				
 				canShareAfterAd = false;
 				
@@ -1231,6 +1235,8 @@ public class SquareBlurActivity extends Activity {
 			screenshotBitmap.recycle();
 		if (scaledBitmap != null)
 			scaledBitmap.recycle();
+		// The shape view registers its receiver when it is built in onCreate.
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(tutorialView.mMessageReceiver);
 		super.onDestroy();
 	}
 
@@ -1253,9 +1259,10 @@ public class SquareBlurActivity extends Activity {
 	}
 
 	/**
-	 * Writes the bitmap as PNG under BlurPhotoSquare with a name suffix of 0..999. The same suffix
-	 * overwrites an earlier file. It registers the path in MediaStore and keeps its file Uri in
-	 * shareUri, which the share steps read. A null or recycled bitmap leaves shareUri unchanged.
+	 * Writes the bitmap as PNG under BlurPhotoSquare with a random name suffix of 0..999, moved on
+	 * to the next free number where a file has it. It registers the path in MediaStore and keeps
+	 * its file Uri in shareUri, which the share steps read. A failed write sets shareUri to null. A
+	 * null or recycled bitmap leaves shareUri unchanged.
 	 */
 	public void saveBitmap(Bitmap bitmap)
 	{
@@ -1267,26 +1274,32 @@ public class SquareBlurActivity extends Activity {
 
 			dir.mkdirs();
 			Random r = new Random();
-			// nextInt(1000) gives 0..999; for example 42 produces blurphotosquare_42.png.
+			// nextInt(1000) gives 0..999; for example 42 produces blurphotosquare_42.png, or
+			// blurphotosquare_43.png when that file exists.
 			int randomNumber = r.nextInt(1000);
 
 			File file = new File(dir, String.format("%s_%d.png", "blurphotosquare",randomNumber));
+			while (file.exists())
+				file = new File(dir, String.format("%s_%d.png", "blurphotosquare",++randomNumber));
 
 			FileOutputStream fOut = null;
 			try {
 
 				fOut = new FileOutputStream(file);
 
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+				if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut))
+					throw new IOException("PNG not written");
+				fOut.close();
 
 			} catch (Exception e) {
-
+				shareUri = null;
+				return;
 			}
 
 			ContentValues values = new ContentValues(3);
 
 			values.put(MediaStore.Images.Media.TITLE, "blurphotosquare");
-			values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+			values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 			values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
 			shareUri = Uri.fromFile(file.getAbsoluteFile());
 
@@ -1317,6 +1330,12 @@ public class SquareBlurActivity extends Activity {
 				// into the saved file.
 				screenshotBitmap =getScreenShot(rootLayout);
 				saveBitmap(screenshotBitmap);				
+				if (shareUri == null)
+				{
+					savingDialog.dismiss();
+					Toast.makeText(SquareBlurActivity.this, "Image is not saved", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				
 				if(!isApplicationSentToBackground(SquareBlurActivity.this))
 				 {
@@ -1458,8 +1477,9 @@ public class SquareBlurActivity extends Activity {
 		{
 			InputStream inputStream = getContentResolver().openInputStream(imageUri);
 			sourceBitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 		} 
-		catch (FileNotFoundException e)
+		catch (IOException e)
 		{e.printStackTrace();} 
 		
 		if(sourceBitmap == null)

@@ -121,34 +121,39 @@ public class TutorialView extends View {
         mScaleDetector = new ScaleGestureDetector(context,
                 new ScaleListener());
 
-        // Only this constructor registers the overlay toggle receiver and creates the scale
-        // detector. Views built with the other constructors have a null mScaleDetector, and
-        // onTouchEvent dereferences it.
+        // Only this constructor registers the overlay toggle receiver; the screen that builds the
+        // view unregisters it when it is destroyed. Every constructor creates the scale detector,
+        // which onTouchEvent dereferences.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mMessageReceiver, new IntentFilter("custom-message"));
 
     }
 
     /**
-     * This constructor sets only the source. init must still run before drawing.
+     * This constructor sets only the source and the scale detector. init must still run before
+     * drawing.
      */
     public TutorialView(Context context, Bitmap bitmap) {
         super(context);
+        mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
         sourceBitmap = bitmap;
     }
 
     public TutorialView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
 
     }
 
     public TutorialView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
 
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public TutorialView(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
         super(context, attrs, defStyle, defStyleRes);
+        mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
 
 
     }

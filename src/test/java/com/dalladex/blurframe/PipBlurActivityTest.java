@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -19,6 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class PipBlurActivityTest {
@@ -104,6 +109,27 @@ public class PipBlurActivityTest {
     @Test
     public void saveWritesTheScreenAndOpensTheShareScreen() throws Exception {
         TestSupport.assertSavesAndShares(editor, editor.findViewById(R.id.rootlayout));
+    }
+
+    @Test
+    public void saveWritesOverNoEarlierPicture() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "BlurPhotoSquare");
+        folder.mkdirs();
+        for (int i = 0; i < 1000; i++) {
+            new File(folder, "blurphotosquare_" + i + ".png").createNewFile();
+        }
+        TestSupport.tapShare(editor);
+        for (int i = 0; i < 1000; i++) {
+            assertEquals(0, new File(folder, "blurphotosquare_" + i + ".png").length());
+        }
+        assertEquals(Uri.fromFile(new File(folder, "blurphotosquare_1000.png")), editor.savedImageUri);
+    }
+
+    @Test
+    public void aPictureThatCannotBeOpenedShowsToastAndCloses() {
+        PipBlurActivity closed = TestSupport.open(PipBlurActivity.class, Uri.fromFile(new File(editor.getCacheDir(), "missing.png")));
+        assertEquals("Image is Empty. Please Select another Image", ShadowToast.getTextOfLatestToast());
+        assertTrue(closed.isFinishing());
     }
 
     @Test

@@ -202,6 +202,18 @@ public class SquareBlurActivityTest {
     }
 
     @Test
+    public void aSaveThatCannotWriteItsFileSharesNothing() throws Exception {
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), "BlurPhotoSquare").createNewFile();
+        shadowOf(editor).getNextStartedActivity(); // the storage permission request from onCreate
+        TestSupport.tapShare(editor);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(shadowOf(editor.getContentResolver()).getInsertStatements().isEmpty());
+        assertNull(editor.shareUri);
+        assertEquals("Image is not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void adStandInsLoadNothingSoTheEditorGoesOn() {
         assertNotNull(MyApplicationClass.interstitialAd_facebook);
         assertNotNull(MyApplicationClass.interstitialAd_admob);

@@ -23,6 +23,7 @@ import android.widget.SeekBar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,12 +53,16 @@ final class TestSupport {
     }
 
     /** Starts the editor as the launcher does, with the picture's URI string in "image_Uri". */
-    static <T extends Activity> T open(Class<T> editor, Uri picture) {
+    static <T extends Activity> ActivityController<T> start(Class<T> editor, Uri picture) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), editor)
                 .putExtra("image_Uri", picture.toString());
-        T activity = Robolectric.buildActivity(editor, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(editor, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
+    }
+
+    static <T extends Activity> T open(Class<T> editor, Uri picture) {
+        return start(editor, picture).get();
     }
 
     /** Moves the seek bar to progress and lets go of it, as a drag ends. */
@@ -78,9 +83,7 @@ final class TestSupport {
      * BlurPhotoSquare, its MediaStore row, and that the share screen starts with its URI.
      */
     static void assertSavesAndShares(Activity editor, View screen) throws Exception {
-        editor.findViewById(R.id.Share).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
+        tapShare(editor);
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         Uri saved = Uri.parse(share.getStringExtra("imageToShare-uri"));
@@ -96,6 +99,12 @@ final class TestSupport {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getUri());
         ContentValues values = row.getContentValues();
         assertEquals(file.getAbsolutePath(), values.getAsString(MediaStore.Images.Media.DATA));
+    }
+
+    /** Taps the share button and waits out its 1 s delay. */
+    static void tapShare(Activity editor) {
+        editor.findViewById(R.id.Share).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Back shows the exit dialog: NO keeps the editor, YES closes it. */

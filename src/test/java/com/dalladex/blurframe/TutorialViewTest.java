@@ -1,21 +1,26 @@
 package com.dalladex.blurframe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The shape view as the PIP editor joins it, with its border tinted red so it can be found. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +97,31 @@ public class TutorialViewTest {
         assertEquals(0.3 / 0.6, redBorder().width() / (double) start.width(), 0.03);
         touch(SECOND_UP, spans[6][0], 160, spans[6][1], 160);
         touch(MotionEvent.ACTION_UP, spans[6][0], 160);
+    }
+
+    @Test
+    public void aViewBuiltFromAttributesTakesADrag() {
+        view = new TutorialView(editor, (AttributeSet) null);
+        view.init(editor.blurredBitmap);
+        touch(MotionEvent.ACTION_DOWN, 100, 100);
+        touch(MotionEvent.ACTION_MOVE, 130, 150);
+        touch(MotionEvent.ACTION_UP, 130, 150);
+    }
+
+    @Test
+    public void closingAnEditorUnregistersItsShapeView() throws Exception {
+        Uri picture = TestSupport.writePicture("photo.png", 400, 300);
+        ActivityController<PipBlurActivity> pip = TestSupport.start(PipBlurActivity.class, picture);
+        ActivityController<SquareBlurActivity> square = TestSupport.start(SquareBlurActivity.class, picture);
+        TutorialView[] views = {pip.get().tutorialView, square.get().tutorialView};
+        pip.pause().stop().destroy();
+        square.pause().stop().destroy();
+
+        LocalBroadcastManager.getInstance(editor).sendBroadcast(new Intent("custom-message").putExtra("pos", false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(views[0].overlayVisible);
+        assertTrue(views[1].overlayVisible);
+        assertFalse(view.overlayVisible);
     }
 
     @Test
