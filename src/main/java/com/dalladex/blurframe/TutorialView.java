@@ -64,7 +64,8 @@ public class TutorialView extends View {
     float oldSpacing = 1f;
     PointF zoomMidPoint = new PointF();
     private Handler mHandler = new Handler();
-    private ScaleGestureDetector mScaleDetector;
+    // Made here so that every constructor has it; onTouchEvent dereferences it.
+    private ScaleGestureDetector mScaleDetector = new ScaleGestureDetector(getContext(), new ScaleListener());
     private static final float TOUCH_TOLERANCE = 4;
     float minZoomFactor = 0.4f;
     float maxZoomFactor = 8.0f;
@@ -118,42 +119,34 @@ public class TutorialView extends View {
 
     public TutorialView(Context context) {
         super(context);
-        mScaleDetector = new ScaleGestureDetector(context,
-                new ScaleListener());
 
         // Only this constructor registers the overlay toggle receiver; the screen that builds the
-        // view unregisters it when it is destroyed. Every constructor creates the scale detector,
-        // which onTouchEvent dereferences.
+        // view unregisters it when it is destroyed.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mMessageReceiver, new IntentFilter("custom-message"));
 
     }
 
     /**
-     * This constructor sets only the source and the scale detector. init must still run before
-     * drawing.
+     * This constructor sets only the source. init must still run before drawing.
      */
     public TutorialView(Context context, Bitmap bitmap) {
         super(context);
-        mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
         sourceBitmap = bitmap;
     }
 
     public TutorialView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
 
     }
 
     public TutorialView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
 
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public TutorialView(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
         super(context, attrs, defStyle, defStyleRes);
-        mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
 
 
     }
