@@ -110,7 +110,7 @@ public class PipBlurActivity extends AppCompatActivity {
             case R.id.shape1:
                 // The stored number matches the shape id suffix, 1 to 33. It must be written
                 // before tutorialView.init, which comes after it in every case.
-                ConstantValues.d = 1;
+                ConstantValues.pipShape = 1;
                 // Clears all markers first, so exactly one button shows sic25 afterwards.
                 selectedshape();
                 shapeView1.setImageResource(R.drawable.sic25);
@@ -134,7 +134,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 break;
 
             case R.id.shape2:
-                ConstantValues.d = 2;
+                ConstantValues.pipShape = 2;
                 selectedshape();
                 shapeView2.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -152,7 +152,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape3:
-                ConstantValues.d = 3;
+                ConstantValues.pipShape = 3;
                 selectedshape();
                 shapeView3.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -170,7 +170,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape4:
-                ConstantValues.d = 4;
+                ConstantValues.pipShape = 4;
                 selectedshape();
                 shapeView4.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -189,7 +189,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 break;
 
             case R.id.shape5:
-                ConstantValues.d = 5;
+                ConstantValues.pipShape = 5;
                 selectedshape();
                 shapeView5.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -207,7 +207,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape6:
-                ConstantValues.d = 6;
+                ConstantValues.pipShape = 6;
                 selectedshape();
                 shapeView6.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -225,7 +225,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape7:
-                ConstantValues.d = 7;
+                ConstantValues.pipShape = 7;
                 selectedshape();
                 shapeView7.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -243,7 +243,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape8:
-                ConstantValues.d = 8;
+                ConstantValues.pipShape = 8;
                 selectedshape();
                 shapeView8.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -261,7 +261,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape9:
-                ConstantValues.d = 9;
+                ConstantValues.pipShape = 9;
                 selectedshape();
                 shapeView9.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -279,7 +279,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape10:
-                ConstantValues.d = 10;
+                ConstantValues.pipShape = 10;
                 selectedshape();
                 shapeView10.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -297,7 +297,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape11:
-                ConstantValues.d = 11;
+                ConstantValues.pipShape = 11;
                 selectedshape();
                 shapeView11.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -315,7 +315,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape12:
-                ConstantValues.d = 12;
+                ConstantValues.pipShape = 12;
                 selectedshape();
                 shapeView12.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -333,7 +333,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape13:
-                ConstantValues.d = 13;
+                ConstantValues.pipShape = 13;
                 selectedshape();
                 shapeView13.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -351,7 +351,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape14:
-                ConstantValues.d = 14;
+                ConstantValues.pipShape = 14;
                 selectedshape();
                 shapeView14.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -369,7 +369,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape15:
-                ConstantValues.d = 15;
+                ConstantValues.pipShape = 15;
                 selectedshape();
                 shapeView15.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -387,7 +387,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape16:
-                ConstantValues.d = 16;
+                ConstantValues.pipShape = 16;
                 selectedshape();
                 shapeView16.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -405,7 +405,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape17:
-                ConstantValues.d = 17;
+                ConstantValues.pipShape = 17;
                 selectedshape();
                 shapeView17.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -423,7 +423,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape18:
-                ConstantValues.d = 18;
+                ConstantValues.pipShape = 18;
                 selectedshape();
                 shapeView18.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -441,7 +441,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape19:
-                ConstantValues.d = 19;
+                ConstantValues.pipShape = 19;
                 selectedshape();
                 shapeView19.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -459,7 +459,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape20:
-                ConstantValues.d = 20;
+                ConstantValues.pipShape = 20;
                 selectedshape();
                 shapeView20.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -477,7 +477,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape21:
-                ConstantValues.d = 21;
+                ConstantValues.pipShape = 21;
                 selectedshape();
                 shapeView21.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -495,7 +495,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape22:
-                ConstantValues.d = 22;
+                ConstantValues.pipShape = 22;
                 selectedshape();
                 shapeView22.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -513,7 +513,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape23:
-                ConstantValues.d = 23;
+                ConstantValues.pipShape = 23;
                 selectedshape();
                 shapeView23.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -531,7 +531,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape24:
-                ConstantValues.d = 24;
+                ConstantValues.pipShape = 24;
                 selectedshape();
                 shapeView24.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -549,7 +549,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape25:
-                ConstantValues.d = 25;
+                ConstantValues.pipShape = 25;
                 selectedshape();
                 shapeView25.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -567,7 +567,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape26:
-                ConstantValues.d = 26;
+                ConstantValues.pipShape = 26;
                 selectedshape();
                 shapeView26.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -585,7 +585,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape27:
-                ConstantValues.d = 27;
+                ConstantValues.pipShape = 27;
                 selectedshape();
                 shapeView27.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -603,7 +603,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape28:
-                ConstantValues.d = 28;
+                ConstantValues.pipShape = 28;
                 selectedshape();
                 shapeView28.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -621,7 +621,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape29:
-                ConstantValues.d = 29;
+                ConstantValues.pipShape = 29;
                 selectedshape();
                 shapeView29.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -639,7 +639,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape30:
-                ConstantValues.d = 30;
+                ConstantValues.pipShape = 30;
                 selectedshape();
                 shapeView30.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -657,7 +657,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape31:
-                ConstantValues.d = 31;
+                ConstantValues.pipShape = 31;
                 selectedshape();
                 shapeView31.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -675,7 +675,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape32:
-                ConstantValues.d = 32;
+                ConstantValues.pipShape = 32;
                 selectedshape();
                 shapeView32.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -693,7 +693,7 @@ public class PipBlurActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.shape33:
-                ConstantValues.d = 33;
+                ConstantValues.pipShape = 33;
                 selectedshape();
                 shapeView33.setImageResource(R.drawable.sic25);
                 if (viewMode == 0) {
@@ -834,8 +834,8 @@ public class PipBlurActivity extends AppCompatActivity {
 
         // Start state: shape 1 selected, viewMode 1 (blurred shape over sharp background). These
         // values must agree with the field defaults viewMode = 1 and isblurimage = true.
-        ConstantValues.d = 1;
-        ConstantValues.e = 1;
+        ConstantValues.pipShape = 1;
+        ConstantValues.shapeFamily = 1;
         selectedshape();
         shapeView1.setImageResource(R.drawable.sic25);
         blurToggleButton.setImageResource(R.drawable.blur_image);

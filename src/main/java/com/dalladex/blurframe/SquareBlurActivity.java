@@ -389,13 +389,13 @@ public class SquareBlurActivity extends Activity {
 	}
 	
 	/**
-	 * Undo for blur layers. ConstantValues.b is a stack whose last entry is the current state, so
-	 * the entry before it becomes the new base. Nothing happens with one or zero entries.
+	 * Undo for blur layers. ConstantValues.layerStack is a stack whose last entry is the current
+	 * state, so the entry before it becomes the new base. Nothing happens with one or zero entries.
 	 */
 	public void decreaselayer(View v)
 	{
 		
-		int lsize= ConstantValues.b.size();
+		int lsize= ConstantValues.layerStack.size();
 		
 		if (lsize > 1) 
 		{
@@ -416,17 +416,17 @@ public class SquareBlurActivity extends Activity {
 
 			// Index lsize-2 is the previous layer. Example: with 3 entries, index 1 is taken and
 			// the top, index 2, is removed, leaving 2.
-			Bitmap b = ConstantValues.b.get(lsize - 2);
-			ConstantValues.b.remove(lsize - 1);
+			Bitmap previousLayer = ConstantValues.layerStack.get(lsize - 2);
+			ConstantValues.layerStack.remove(lsize - 1);
 			
-			setImageWithBlur(b);
+			setImageWithBlur(previousLayer);
 			
 			// When only one entry is left, it is replaced by the freshly scaled bitmap, so the
 			// stack never drops below one base image.
-			if (ConstantValues.b.size() == 1) 
+			if (ConstantValues.layerStack.size() == 1) 
 			{
-				ConstantValues.b.clear();
-				ConstantValues.b.add(scaledBitmap);
+				ConstantValues.layerStack.clear();
+				ConstantValues.layerStack.add(scaledBitmap);
 			}
 		}
 		
@@ -459,7 +459,7 @@ public class SquareBlurActivity extends Activity {
 		// compound.
 		screenshotBitmap =getScreenShot(baseLayout);
 		
-		ConstantValues.b.add(screenshotBitmap);
+		ConstantValues.layerStack.add(screenshotBitmap);
 		
 		setImageWithBlur(screenshotBitmap);
 		
@@ -1108,7 +1108,7 @@ public class SquareBlurActivity extends Activity {
 			    
 		// The layer stack is static and outlives the activity, so it is emptied before this
 		// image's base is pushed.
-		ConstantValues.b.clear();
+		ConstantValues.layerStack.clear();
 		
 	    // Must run before the stack push and the blurredBitmap line below, since both read
 	    // scaledBitmap, which this call sets.
@@ -1116,12 +1116,12 @@ public class SquareBlurActivity extends Activity {
 	    if (isFinishing())
 	    	return;
 	    
-	    ConstantValues.b.add(scaledBitmap);
+	    ConstantValues.layerStack.add(scaledBitmap);
 	    
 		// Shape 1 is the default selection; the two lines below mark it so the UI matches
-		// ConstantValues.c.
-		ConstantValues.c = 1;
-		ConstantValues.e = 0;
+		// ConstantValues.squareShape.
+		ConstantValues.squareShape = 1;
+		ConstantValues.shapeFamily = 0;
 
 		selectedshape();
 		shape1Image.setImageResource(R.drawable.sic25);
@@ -1583,17 +1583,17 @@ public class SquareBlurActivity extends Activity {
 	}
 	
 	/**
-	 * Selects shape n: ConstantValues.c records n, all highlights are cleared, and the tapped one
-	 * gets the marker. The shape view is then rebuilt over the unblurred image (shapeMode 0) or
-	 * the blurred one (shapeMode 1). Removing the view before init and re-adding it forces a fresh
-	 * attach with the new bitmap.
+	 * Selects shape n: ConstantValues.squareShape records n, all highlights are cleared, and the
+	 * tapped one gets the marker. The shape view is then rebuilt over the unblurred image
+	 * (shapeMode 0) or the blurred one (shapeMode 1). Removing the view before init and re-adding
+	 * it forces a fresh attach with the new bitmap.
 	 */
 	public void shapeclick(View v)
 	{
 		switch (v.getId())
 		{
 			case R.id.shape1:
-				ConstantValues.c = 1;
+				ConstantValues.squareShape = 1;
 				selectedshape();
 				shape1Image.setImageResource(R.drawable.sic25);
 				
@@ -1615,7 +1615,7 @@ public class SquareBlurActivity extends Activity {
 				break;
 				
 			case R.id.shape2:
-				ConstantValues.c = 2;
+				ConstantValues.squareShape = 2;
 				selectedshape();
 				shape2Image.setImageResource(R.drawable.sic25);	
 				
@@ -1637,7 +1637,7 @@ public class SquareBlurActivity extends Activity {
 			break;
 			
 			case R.id.shape3:
-				ConstantValues.c = 3;
+				ConstantValues.squareShape = 3;
 				selectedshape();
 				shape3Image.setImageResource(R.drawable.sic25);	
 				
@@ -1660,7 +1660,7 @@ public class SquareBlurActivity extends Activity {
 		    break;
 		    
 			case R.id.shape4:
-				ConstantValues.c = 4;
+				ConstantValues.squareShape = 4;
 				selectedshape();
 				shape4Image.setImageResource(R.drawable.sic25);	
 				
@@ -1682,7 +1682,7 @@ public class SquareBlurActivity extends Activity {
 			break;
 			
 			case R.id.shape5:
-				ConstantValues.c = 5;
+				ConstantValues.squareShape = 5;
 				selectedshape();
 				shape5Image.setImageResource(R.drawable.sic25);
 				
@@ -1704,7 +1704,7 @@ public class SquareBlurActivity extends Activity {
 		    break;
 			
 			case R.id.shape6:
-				ConstantValues.c = 6;
+				ConstantValues.squareShape = 6;
 				selectedshape();
 				shape6Image.setImageResource(R.drawable.sic25);
 				
@@ -1726,7 +1726,7 @@ public class SquareBlurActivity extends Activity {
 			break;
 		    	
 			case R.id.shape7:
-				ConstantValues.c = 7;
+				ConstantValues.squareShape = 7;
 				selectedshape();
 				shape7Image.setImageResource(R.drawable.sic25);
 				
@@ -1747,7 +1747,7 @@ public class SquareBlurActivity extends Activity {
 							
 			break;
 			case R.id.shape8:
-				ConstantValues.c = 8;
+				ConstantValues.squareShape = 8;
 				selectedshape();
 				shape8Image.setImageResource(R.drawable.sic25);
 				
@@ -1768,7 +1768,7 @@ public class SquareBlurActivity extends Activity {
 				
 			break;
 		    case R.id.shape9:
-		    	ConstantValues.c = 9;
+		    	ConstantValues.squareShape = 9;
 				selectedshape();
 				shape9Image.setImageResource(R.drawable.sic25);
 				
@@ -1789,7 +1789,7 @@ public class SquareBlurActivity extends Activity {
 		    break;
                  
 		    case R.id.shape10:
-		    	ConstantValues.c = 10;
+		    	ConstantValues.squareShape = 10;
 				selectedshape();
 				shape10Image.setImageResource(R.drawable.sic25);
 				
@@ -1810,7 +1810,7 @@ public class SquareBlurActivity extends Activity {
 		    break;
                      
 		    case R.id.shape11:
-		    	ConstantValues.c = 11;
+		    	ConstantValues.squareShape = 11;
 				selectedshape();
 				shape11Image.setImageResource(R.drawable.sic25);
 				
@@ -1831,7 +1831,7 @@ public class SquareBlurActivity extends Activity {
 		    break;
 		    	
 		    case R.id.shape12:
-		    	ConstantValues.c = 12;
+		    	ConstantValues.squareShape = 12;
 				selectedshape();
 				shape12Image.setImageResource(R.drawable.sic25);
 				
@@ -1853,7 +1853,7 @@ public class SquareBlurActivity extends Activity {
 		    break;
 		    
 		    case R.id.shape13:
-		    	ConstantValues.c = 13;
+		    	ConstantValues.squareShape = 13;
 				selectedshape();
 				shape13Image.setImageResource(R.drawable.sic25);
 				
@@ -1875,7 +1875,7 @@ public class SquareBlurActivity extends Activity {
 		    break;
 		    
 		    case R.id.shape14:
-		    	ConstantValues.c = 14;
+		    	ConstantValues.squareShape = 14;
 				selectedshape();
 				shape14Image.setImageResource(R.drawable.sic25);
 				
@@ -1896,7 +1896,7 @@ public class SquareBlurActivity extends Activity {
 				
 		    break;
 		    case R.id.shape15:
-		    	ConstantValues.c = 15;
+		    	ConstantValues.squareShape = 15;
 				selectedshape();
 				shape15Image.setImageResource(R.drawable.sic25);
 				
@@ -1918,7 +1918,7 @@ public class SquareBlurActivity extends Activity {
 		    break;
 		    
 		    case R.id.shape16:
-		    	ConstantValues.c = 16;
+		    	ConstantValues.squareShape = 16;
 				selectedshape();
 				shape16Image.setImageResource(R.drawable.sic25);
 				
@@ -1939,7 +1939,7 @@ public class SquareBlurActivity extends Activity {
 				
 		    break;
 		    case R.id.shape17:
-		    	ConstantValues.c = 17;
+		    	ConstantValues.squareShape = 17;
 				selectedshape();
 				shape17Image.setImageResource(R.drawable.sic25);
 				
@@ -1961,7 +1961,7 @@ public class SquareBlurActivity extends Activity {
 		    break;
 		    
 		    case R.id.shape18:
-		    	ConstantValues.c = 18;
+		    	ConstantValues.squareShape = 18;
 				selectedshape();
 				shape18Image.setImageResource(R.drawable.sic25);
 				
@@ -1983,7 +1983,7 @@ public class SquareBlurActivity extends Activity {
 		    break;
 		    
 		    case R.id.shape19:
-		    	ConstantValues.c = 19;
+		    	ConstantValues.squareShape = 19;
 				selectedshape();
 				shape19Image.setImageResource(R.drawable.sic25);
 				
@@ -2005,7 +2005,7 @@ public class SquareBlurActivity extends Activity {
 		    break;
 		    
 		    case R.id.shape20:
-		    	ConstantValues.c = 20;
+		    	ConstantValues.squareShape = 20;
 				selectedshape();
 				shape20Image.setImageResource(R.drawable.sic25);
 				
@@ -2027,7 +2027,7 @@ public class SquareBlurActivity extends Activity {
 		    break;
 		    
 		    case R.id.shape21:
-		    	ConstantValues.c = 21;
+		    	ConstantValues.squareShape = 21;
 				selectedshape();
 				shape21Image.setImageResource(R.drawable.sic25);
 				
@@ -2048,7 +2048,7 @@ public class SquareBlurActivity extends Activity {
 				
 		    break;
 		    case R.id.shape22:
-		    	ConstantValues.c = 22;
+		    	ConstantValues.squareShape = 22;
 				selectedshape();
 				shape22Image.setImageResource(R.drawable.sic25);
 				
@@ -2070,7 +2070,7 @@ public class SquareBlurActivity extends Activity {
 		    break;
 		    
 		    case R.id.shape23:
-		    	ConstantValues.c = 23;
+		    	ConstantValues.squareShape = 23;
 				selectedshape();
 				shape23Image.setImageResource(R.drawable.sic25);
 				
@@ -2092,7 +2092,7 @@ public class SquareBlurActivity extends Activity {
 		    break;
 		    
 		    case R.id.shape24:
-		    	ConstantValues.c = 24;
+		    	ConstantValues.squareShape = 24;
 				selectedshape();
 				shape24Image.setImageResource(R.drawable.sic25);
 				
@@ -2114,7 +2114,7 @@ public class SquareBlurActivity extends Activity {
 		    break;
 		    
 		    case R.id.shape25:
-		    	ConstantValues.c = 25;
+		    	ConstantValues.squareShape = 25;
 				selectedshape();
 				shape25Image.setImageResource(R.drawable.sic25);
 				
@@ -2135,7 +2135,7 @@ public class SquareBlurActivity extends Activity {
 		    break;
 
 		    case R.id.shape26:
-		    	ConstantValues.c = 26;
+		    	ConstantValues.squareShape = 26;
 				selectedshape();
 				shape26Image.setImageResource(R.drawable.sic25);
 				
@@ -2157,7 +2157,7 @@ public class SquareBlurActivity extends Activity {
 		    break;
 
 		    case R.id.shape27:
-		    	ConstantValues.c = 27;
+		    	ConstantValues.squareShape = 27;
 				selectedshape();
 				shape27Image.setImageResource(R.drawable.sic25);
 				
@@ -2179,7 +2179,7 @@ public class SquareBlurActivity extends Activity {
 		    break;
 
 		    case R.id.shape28:
-		    	ConstantValues.c = 28;
+		    	ConstantValues.squareShape = 28;
 				selectedshape();
 				shape28Image.setImageResource(R.drawable.sic25);	
 				
@@ -2201,7 +2201,7 @@ public class SquareBlurActivity extends Activity {
 		    break;
 		    
 		    case R.id.shape29:
-		    	ConstantValues.c = 29;
+		    	ConstantValues.squareShape = 29;
 				selectedshape();
 				shape29Image.setImageResource(R.drawable.sic25);	
 				
@@ -2223,7 +2223,7 @@ public class SquareBlurActivity extends Activity {
 		    break;
 		    
 		    case R.id.shape30:
-		    	ConstantValues.c = 30;
+		    	ConstantValues.squareShape = 30;
 				selectedshape();
 				shape30Image.setImageResource(R.drawable.sic25);	
 				
@@ -2245,7 +2245,7 @@ public class SquareBlurActivity extends Activity {
 		    break;
 
 		    case R.id.shape31:
-		    	ConstantValues.c = 31;
+		    	ConstantValues.squareShape = 31;
 				selectedshape();
 				shape31Image.setImageResource(R.drawable.sic25);	
 				
@@ -2267,7 +2267,7 @@ public class SquareBlurActivity extends Activity {
 		    break;
 
 		    case R.id.shape32:
-		    	ConstantValues.c = 32;
+		    	ConstantValues.squareShape = 32;
 				selectedshape();
 				shape32Image.setImageResource(R.drawable.sic25);	
 				

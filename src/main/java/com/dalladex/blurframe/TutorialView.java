@@ -200,10 +200,11 @@ public class TutorialView extends View {
         }
 
 
-        // ConstantValues.e picks which drawable family to load: c for e == 0, d for e == 1. Any
-        // other value, or an unlisted case, leaves shapeBitmap and overlayBitmap as they were.
-        if (ConstantValues.e == 0) {
-            switch (ConstantValues.c) {
+        // ConstantValues.shapeFamily picks which drawable family to load: squareShape for 0,
+        // pipShape for 1. Any other value, or an unlisted case, leaves shapeBitmap and
+        // overlayBitmap as they were.
+        if (ConstantValues.shapeFamily == 0) {
+            switch (ConstantValues.squareShape) {
                 case 1:
                     shapeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.shape_20);
                     // The overlay is rasterised from a vector drawable at its intrinsic size. The
@@ -336,8 +337,8 @@ public class TutorialView extends View {
                     break;
 
             }
-        } else if (ConstantValues.e == 1) {
-            switch (ConstantValues.d) {
+        } else if (ConstantValues.shapeFamily == 1) {
+            switch (ConstantValues.pipShape) {
                 case 1:
                     changeimage(R.drawable.img1, R.drawable.img_1);
                     break;
@@ -495,8 +496,8 @@ public class TutorialView extends View {
         Bitmap immutableBitmap = sourceBitmap;
         // Each frame allocates fresh scratch bitmaps sized to the shape and overlay, so onDraw
         // needs shapeBitmap and overlayBitmap to be non-null. init only sets them when
-        // ConstantValues.e and the matching switch value hit a listed case. ALPHA_8 keeps just the
-        // alpha channel, which is all the mask needs.
+        // ConstantValues.shapeFamily and the matching switch value hit a listed case. ALPHA_8 keeps
+        // just the alpha channel, which is all the mask needs.
         Bitmap mutableBitmap = Bitmap.createBitmap(shapeBitmap.getWidth(), shapeBitmap.getHeight(), Bitmap.Config.ALPHA_8);
         Bitmap overlay = Bitmap.createBitmap(overlayBitmap.getWidth(), overlayBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         scaledWidth = sourceBitmap.getScaledWidth(canvas);

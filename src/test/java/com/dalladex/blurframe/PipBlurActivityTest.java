@@ -67,7 +67,7 @@ public class PipBlurActivityTest {
     @Test
     public void tappingAShapeMarksItAndRedrawsWithItsMask() {
         editor.findViewById(R.id.shape7).performClick();
-        assertEquals(7, ConstantValues.d);
+        assertEquals(7, ConstantValues.pipShape);
         assertEquals(R.drawable.sic25, marker(R.id.shape7));
         assertNull(((ImageView) editor.findViewById(R.id.shape1)).getDrawable());
         assertTrue(editor.tutorialView.shapeBitmap.sameAs(

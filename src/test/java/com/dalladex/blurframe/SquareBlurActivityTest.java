@@ -65,7 +65,7 @@ public class SquareBlurActivityTest {
         Bitmap layer = shown((ImageView) editor.findViewById(R.id.imageviewblur));
         assertTrue(layer.sameAs(NativeStackBlur.process(square, 25)));
         assertFalse(layer.sameAs(square));
-        assertEquals(1, ConstantValues.b.size());
+        assertEquals(1, ConstantValues.layerStack.size());
         assertEquals(320, editor.findViewById(R.id.baselayout).getWidth());
     }
 
@@ -106,20 +106,20 @@ public class SquareBlurActivityTest {
         assertEquals(View.VISIBLE, visibility(R.id.layerchanger));
 
         click(R.id.increaselayer);
-        assertEquals(2, ConstantValues.b.size());
-        assertTrue(ConstantValues.b.get(1).sameAs(capture));
+        assertEquals(2, ConstantValues.layerStack.size());
+        assertTrue(ConstantValues.layerStack.get(1).sameAs(capture));
         assertTrue(editor.scaledBitmap.sameAs(capture));
         assertTrue(shown((ImageView) editor.findViewById(R.id.imageviewblur))
                 .sameAs(NativeStackBlur.process(capture, 50)));
 
         click(R.id.decreaselayer);
-        assertEquals(1, ConstantValues.b.size());
+        assertEquals(1, ConstantValues.layerStack.size());
         assertTrue(editor.scaledBitmap.sameAs(original));
         assertTrue(shown((ImageView) editor.findViewById(R.id.imageviewblur))
                 .sameAs(NativeStackBlur.process(original, 50)));
 
         click(R.id.decreaselayer);
-        assertEquals(1, ConstantValues.b.size());
+        assertEquals(1, ConstantValues.layerStack.size());
         click(R.id.addlayer);
         assertEquals(View.INVISIBLE, visibility(R.id.layerchanger));
     }
@@ -182,7 +182,7 @@ public class SquareBlurActivityTest {
                 BitmapFactory.decodeResource(editor.getResources(), R.drawable.shape_20)));
 
         click(R.id.shape6);
-        assertEquals(6, ConstantValues.c);
+        assertEquals(6, ConstantValues.squareShape);
         Drawable marker = ((ImageView) editor.findViewById(R.id.shape6)).getDrawable();
         assertEquals(R.drawable.sic25, shadowOf(marker).getCreatedFromResId());
         assertNull(((ImageView) editor.findViewById(R.id.shape1)).getDrawable());
