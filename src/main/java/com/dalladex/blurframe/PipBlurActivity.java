@@ -754,7 +754,7 @@ public class PipBlurActivity extends AppCompatActivity {
         // Requests fullscreen on every API level. The check below repeats the same flags for SDK
         // levels under 16.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
@@ -967,9 +967,9 @@ public class PipBlurActivity extends AppCompatActivity {
         }
         // Save the name and description of the image in a ContentValues map.
         ContentValues values = new ContentValues(3);
-        values.put(MediaStore.Video.Media.TITLE, "blurphotosquare");
-        values.put(MediaStore.Video.Media.MIME_TYPE, "image/png");
-        values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Images.Media.TITLE, "blurphotosquare");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         savedImageUri = Uri.fromFile(file.getAbsoluteFile());
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }

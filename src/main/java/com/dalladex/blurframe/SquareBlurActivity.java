@@ -1001,7 +1001,7 @@ public class SquareBlurActivity extends Activity {
 		
 		super.onCreate(savedInstanceState);
 
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 	    {
 	       getWindow().setFlags(
 	                WindowManager.LayoutParams.FLAG_FULLSCREEN, 

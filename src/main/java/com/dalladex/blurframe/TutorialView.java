@@ -467,7 +467,7 @@ public class TutorialView extends View {
         Canvas canvas;
         // Below API 21, vector drawables are loaded through AppCompat, then wrapped and mutated so
         // tinting does not touch the shared constant state.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             drawable = AppCompatDrawableManager.get().getDrawable(context, drawableId);
             drawable = (DrawableCompat.wrap(drawable)).mutate();
             bitmap = Bitmap.createBitmap(
