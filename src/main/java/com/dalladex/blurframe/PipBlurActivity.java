@@ -726,9 +726,9 @@ public class PipBlurActivity extends AppCompatActivity {
     // ShareActivity and deleting the just-written file.
     public boolean isApplicationSentToBackground(final Context context) {
         try {
-            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // Only the topmost running task is inspected.
-            List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+            List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
             if (!tasks.isEmpty()) {
                 ComponentName topActivity = tasks.get(0).topActivity;
                 if (!topActivity.getPackageName().equals(context.getPackageName())) {
@@ -822,12 +822,11 @@ public class PipBlurActivity extends AppCompatActivity {
         }
 
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
-        int W = displayMetrics.widthPixels;
-        int H = displayMetrics.heightPixels;
+        int screenWidth = displayMetrics.widthPixels;
 
         // Both dimensions are the screen width, so the working image is square. For a 1080 px wide
-        // screen the crop is 1080 x 1080 whatever the screen height H is.
-        scaledBitmap = scaleCenterCrop(bitmap, W, W);
+        // screen the crop is 1080 x 1080 whatever the screen height is.
+        scaledBitmap = scaleCenterCrop(bitmap, screenWidth, screenWidth);
         bottomImageView.setImageBitmap(scaledBitmap);
         // Initial blur radius is 50. Later radii come from the seek bar position.
         blurredBitmap = NativeStackBlur.process(scaledBitmap, 50);
@@ -948,13 +947,13 @@ public class PipBlurActivity extends AppCompatActivity {
         dir.mkdirs();
         File file;
         FileOutputStream fOut;
-        Random ran = new Random();
+        Random random = new Random();
         // Random suffix from 0 to 999, e.g. "blurphotosquare_417.png". A number whose file exists
         // moves on to the next free one, so no earlier file is written over.
-        int n = ran.nextInt(1000);
-        file = new File(dir, String.format("%s_%d.png", "blurphotosquare", n));
+        int randomNumber = random.nextInt(1000);
+        file = new File(dir, String.format("%s_%d.png", "blurphotosquare", randomNumber));
         while (file.exists())
-            file = new File(dir, String.format("%s_%d.png", "blurphotosquare", ++n));
+            file = new File(dir, String.format("%s_%d.png", "blurphotosquare", ++randomNumber));
         try {
             fOut = new FileOutputStream(file);
             // A failure to open or write the file clears savedImageUri and adds no MediaStore entry.
@@ -999,10 +998,10 @@ public class PipBlurActivity extends AppCompatActivity {
 
                 // Opens the share screen only while this app is still in front.
                 if (!isApplicationSentToBackground(PipBlurActivity.this)) {
-                    Intent in = new Intent(PipBlurActivity.this, ShareActivity.class);
+                    Intent intent = new Intent(PipBlurActivity.this, ShareActivity.class);
                     // ShareActivity receives the saved file URI under "imageToShare-uri".
-                    in.putExtra("imageToShare-uri", savedImageUri.toString());
-                    startActivity(in);
+                    intent.putExtra("imageToShare-uri", savedImageUri.toString());
+                    startActivity(intent);
 
                 } else {
                     // App went to the background during the delay. The file just written is

@@ -120,8 +120,7 @@ public class SquareBlurActivity extends Activity {
 	{
 		
     	// Radius controls how large the blur effect is 
-	    Bitmap newimg = NativeStackBlur.process(scaledBitmap,radius);
-	    return newimg;
+	    return NativeStackBlur.process(scaledBitmap,radius);
 	    
 	}
 	private void DisplayBlurredImage (int radius)
@@ -176,7 +175,6 @@ public class SquareBlurActivity extends Activity {
 	}
 	
 	public static void store(Bitmap bm, String fileName){
-	    final String dirPath =  Environment.getExternalStorageDirectory().toString();
 	    File file = new File(Environment.getExternalStorageDirectory()+"/" + "capturedscreenandroid.jpg");
 	    FileOutputStream fOut;
 	    try {
@@ -271,8 +269,7 @@ public class SquareBlurActivity extends Activity {
 		public void onClick(View view)
 		{
 			
-			ImageButton b=(ImageButton)view;
-			int maskId = context.getResources().getIdentifier(maskType + b.getId(), "drawable", context.getPackageName());	
+			int maskId = context.getResources().getIdentifier(maskType + view.getId(), "drawable", context.getPackageName());	
 			maskBitmap = BitmapFactory.decodeResource(context.getResources(),maskId);
 			maskColorScrollView.setVisibility(View.VISIBLE);
 			maskAlphaSeekBar.setVisibility(View.VISIBLE);
@@ -574,9 +571,9 @@ public class SquareBlurActivity extends Activity {
 
 		AdSettings.addTestDevice("34B10A904DA410086D7FDCEB38A6C42E");
 		
-		AdRequest ad = new AdRequest.Builder().addTestDevice("34B10A904DA410086D7FDCEB38A6C42E").build();
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice("34B10A904DA410086D7FDCEB38A6C42E").build();
 		
-		admobExitAd.loadAd(ad);
+		admobExitAd.loadAd(adRequest);
 		
 		admobExitAd.setAdListener(new AdListener(){
 			@Override
@@ -589,9 +586,9 @@ public class SquareBlurActivity extends Activity {
 			{
 				super.onAdClosed();
 
-				AdRequest ar = new AdRequest.Builder().addTestDevice("8A708931F1A6D43B9D383AE97022653D").build();	
+				AdRequest adRequest = new AdRequest.Builder().addTestDevice("8A708931F1A6D43B9D383AE97022653D").build();	
 				
-				admobExitAd.loadAd(ar);
+				admobExitAd.loadAd(adRequest);
 				
 				// After a click the user has left for the ad, so sharing is not launched on this
 				// close; the next ad starts unclicked.
@@ -612,10 +609,10 @@ public class SquareBlurActivity extends Activity {
 			}
 			
 			@Override
-			public void onAdFailedToLoad(int i) {
+			public void onAdFailedToLoad(int errorCode) {
 				canShareAfterAd = false;
-				AdRequest ar = new AdRequest.Builder().addTestDevice("8A708931F1A6D43B9D383AE97022653D").build();
-				admobExitAd.loadAd(ar);
+				AdRequest adRequest = new AdRequest.Builder().addTestDevice("8A708931F1A6D43B9D383AE97022653D").build();
+				admobExitAd.loadAd(adRequest);
 			}
 			
 			@Override
@@ -653,11 +650,11 @@ public class SquareBlurActivity extends Activity {
 		faceBookAd.setAdListener(new InterstitialAdListener()
 		{
 			@Override
-			public void onAdClicked(Ad arg0) {
+			public void onAdClicked(Ad ad) {
 			}
 
 			@Override
-			public void onAdLoaded(Ad arg0)
+			public void onAdLoaded(Ad ad)
 			{
 				if(!isApplicationSentToBackground(SquareBlurActivity.this))
 				{
@@ -668,11 +665,11 @@ public class SquareBlurActivity extends Activity {
 			}
 
 			@Override
-			public void onError(Ad arg0, AdError arg1) {
+			public void onError(Ad ad, AdError adError) {
 			}
 
 			@Override
-			public void onInterstitialDismissed(Ad arg0)
+			public void onInterstitialDismissed(Ad ad)
 			{
 				System.out.println("Dismissed  ^^^^^^^^^^^^^^^");
 
@@ -680,11 +677,11 @@ public class SquareBlurActivity extends Activity {
 			}
 
 			@Override
-			public void onInterstitialDisplayed(Ad arg0) {
+			public void onInterstitialDisplayed(Ad ad) {
 			}
 
 			@Override
-			public void onLoggingImpression(Ad arg0) {
+			public void onLoggingImpression(Ad ad) {
 			}
 
 		});
@@ -1085,13 +1082,10 @@ public class SquareBlurActivity extends Activity {
 	
 		 tutorialView= new TutorialView(this);
 		
-		Intent i = getIntent();
-		String uri = i.getStringExtra("image_Uri");
-		imageUri = Uri.parse(uri);
+		imageUri = Uri.parse(getIntent().getStringExtra("image_Uri"));
 		
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 	    int screenWidth = metrics.widthPixels;
-	    int screenHeight = metrics.heightPixels;
 			
 		this.screenWidth = getResources().getDisplayMetrics().widthPixels;
 		this.screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -1162,8 +1156,7 @@ public class SquareBlurActivity extends Activity {
 			{
 		    	// Progress is passed straight to image alpha, so the bar's range sets the opacity
 		    	// range (0..255 for full use).
-		    	int k = maskAlphaSeekBar.getProgress();
-		    	appliedMaskView.setImageAlpha(k);
+		    	appliedMaskView.setImageAlpha(maskAlphaSeekBar.getProgress());
 		    }
 
 			@Override
@@ -1500,7 +1493,6 @@ public class SquareBlurActivity extends Activity {
 		
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 	    int screenWidth = metrics.widthPixels;
-	    int screenHeight = metrics.heightPixels;
 	    
 	    // Both sides are screenWidth, matching the square baseLayout set in onCreate.
 	    scaledBitmap= scaleCenterCrop(sourceBitmap,screenWidth,screenWidth);
@@ -1523,14 +1515,13 @@ public class SquareBlurActivity extends Activity {
 	 * targets subimageview_layer instead of subimageview, and always blurs at radius 50, not the
 	 * seek bar value.
 	 */
-	public void setImageWithBlur(Bitmap bn)
+	public void setImageWithBlur(Bitmap bitmap)
 	{
 	
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 	    int screenWidth = metrics.widthPixels;
-	    int screenHeight = metrics.heightPixels;
 		
-	    scaledBitmap= scaleCenterCrop(bn,screenWidth,screenWidth);
+	    scaledBitmap= scaleCenterCrop(bitmap,screenWidth,screenWidth);
 	    
 		blurImageView.setImageBitmap(scaledBitmap);
 		

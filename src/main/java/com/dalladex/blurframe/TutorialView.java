@@ -111,10 +111,10 @@ public class TutorialView extends View {
     /**
      * The new bitmaps show on the next redraw only. This method does not call invalidate.
      */
-    public void changeimage(int img_1, int img_2) {
+    public void changeimage(int shapeId, int overlayId) {
 
-        shapeBitmap = BitmapFactory.decodeResource(getResources(), img_1);
-        overlayBitmap = BitmapFactory.decodeResource(getResources(), img_2);
+        shapeBitmap = BitmapFactory.decodeResource(getResources(), shapeId);
+        overlayBitmap = BitmapFactory.decodeResource(getResources(), overlayId);
     }
 
     public TutorialView(Context context) {
@@ -445,7 +445,6 @@ public class TutorialView extends View {
         }
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        float density = getResources().getDisplayMetrics().density;
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
         // sourceBitmap must be non-null here. offsetX and offsetY go negative when the bitmap is
@@ -493,7 +492,6 @@ public class TutorialView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        Bitmap immutableBitmap = sourceBitmap;
         // Each frame allocates fresh scratch bitmaps sized to the shape and overlay, so onDraw
         // needs shapeBitmap and overlayBitmap to be non-null. init only sets them when
         // ConstantValues.shapeFamily and the matching switch value hit a listed case. ALPHA_8 keeps
@@ -506,8 +504,6 @@ public class TutorialView extends View {
         System.out.println("@@@@@@@@@@@@ width: " + scaledWidth);
         System.out.println("@@@@@@@@@@@@ height: " + scaledHeight);
         System.out.println("@@@@@@@@@@@@ height: " + scaledHeight);
-        int xMid = (canvas.getWidth() - sourceBitmap.getWidth()) / 2;
-        int yMid = (canvas.getHeight() - sourceBitmap.getHeight()) / 2;
 
 
         canvas.drawBitmap(sourceBitmap, 0, 0, null);
@@ -524,7 +520,7 @@ public class TutorialView extends View {
         // With DST_ATOP the shape decides where pixels survive and the source image fills them.
         // The result is the source's alpha cut to the shape's outline, held in the ALPHA_8 mask.
         shapePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
-        mutableCanvas.drawBitmap(immutableBitmap, 0, 0, null);
+        mutableCanvas.drawBitmap(sourceBitmap, 0, 0, null);
         mutableCanvas.drawBitmap(shapeBitmap, 0, 0, shapePaint);
         // The xfermode is reset so later use of shapePaint draws normally.
         shapePaint.setXfermode(null);
@@ -666,8 +662,6 @@ public class TutorialView extends View {
                 } else if (mScaleDetector.isInProgress()) {
                     final float focusX = mScaleDetector.getFocusX();
                     final float focusY = mScaleDetector.getFocusY();
-                    final float dx2 = focusX - mLastGestureX;
-                    final float dy2 = focusY - mLastGestureY;
                     invalidate();
                     mLastGestureX = focusX;
                     mLastGestureY = focusY;
