@@ -946,7 +946,6 @@ public class PipBlurActivity extends AppCompatActivity {
         File dir = new File(Environment.getExternalStorageDirectory() + "/BlurPhotoSquare");
         dir.mkdirs();
         File file;
-        FileOutputStream fOut;
         Random random = new Random();
         // Random suffix from 0 to 999, e.g. "blurphotosquare_417.png". A number whose file exists
         // moves on to the next free one, so no earlier file is written over.
@@ -954,12 +953,10 @@ public class PipBlurActivity extends AppCompatActivity {
         file = new File(dir, String.format("%s_%d.png", "blurphotosquare", randomNumber));
         while (file.exists())
             file = new File(dir, String.format("%s_%d.png", "blurphotosquare", ++randomNumber));
-        try {
-            fOut = new FileOutputStream(file);
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
             // A failure to open or write the file clears savedImageUri and adds no MediaStore entry.
             if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut))
                 throw new IOException("PNG not written");
-            fOut.close();
         } catch (Exception e) {
             savedImageUri = null;
             return;

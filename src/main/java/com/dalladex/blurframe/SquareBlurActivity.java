@@ -1275,14 +1275,10 @@ public class SquareBlurActivity extends Activity {
 			while (file.exists())
 				file = new File(dir, String.format("%s_%d.png", "blurphotosquare",++randomNumber));
 
-			FileOutputStream fOut = null;
-			try {
-
-				fOut = new FileOutputStream(file);
+			try (FileOutputStream fOut = new FileOutputStream(file)) {
 
 				if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut))
 					throw new IOException("PNG not written");
-				fOut.close();
 
 			} catch (Exception e) {
 				shareUri = null;
